@@ -1,0 +1,26 @@
+package com.ixraria.barcode.generator.jasperreports;
+
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+
+import net.sf.jasperreports.engine.JRAbstractSvgRenderer;
+
+public class BarCodeRenderer extends JRAbstractSvgRenderer {
+
+  private IRenderer renderer;
+
+  public BarCodeRenderer(IRenderer renderer) {
+    this.renderer = renderer;
+  }
+
+  /**
+   * Exceptions from paintBarCode are printed and swallowed, so they never reach the report engine.
+   */
+  public void render(Graphics2D g, Rectangle2D bounds) {
+    try {
+      renderer.paintBarCode(g, bounds);
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+}

@@ -97,8 +97,10 @@ public abstract class BaseBarCode implements Serializable, IRenderer
         renderer.setBottomMargin(this.bottomMargin);
         renderer.setResolution(this.resolution);
         renderer.setRotate(this.rotate);
-        renderer.setBarCodeWidth(this.barCodeWidth - this.leftMargin - this.rightMargin);
-        renderer.setBarCodeHeight(this.barCodeHeight - this.topMargin - this.bottomMargin);
+        if (this.barCodeWidth > 0)
+            renderer.setBarCodeWidth(this.barCodeWidth - this.leftMargin - this.rightMargin);
+        if (this.barCodeHeight > 0)
+            renderer.setBarCodeHeight(this.barCodeHeight - this.topMargin - this.bottomMargin);
     }
 
     public boolean isProcessTilde()

@@ -1,6 +1,6 @@
 package com.ixraria.barcode.generator;
 
-import com.syderix.engine.core.BarcodeRenderer;
+import com.syderix.impl.core.BarcodeRenderer;
 
 /*******************************************************************************
  * Data Matrix barcode

@@ -2,6 +2,7 @@ package com.ixraria.barcode.generator.http;
 
 import com.ixraria.barcode.generator.BarCode;
 
+import javax.imageio.ImageIO;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -233,9 +234,9 @@ public class BarCodeServlet extends AbstractServlet {
 		try {
 			// build object with query string
 			BarCode barCode = buildBarCode(request);
-			prepareImageResponse(request, response);
+			String format = prepareImageResponse(request, response);
 			// draw bar code and send it to browser
-			barCode.drawBarCode2Stream(response.getOutputStream());
+			ImageIO.write(barCode.drawBarCode2Image(), format, response.getOutputStream());
 		} catch (Exception e) {
 			throw new ServletException(e);
 		}

@@ -2,6 +2,7 @@ package com.ixraria.barcode.generator.http;
 
 import com.ixraria.barcode.generator.DataMatrix;
 
+import javax.imageio.ImageIO;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -131,9 +132,9 @@ public class DataMatrixServlet extends AbstractServlet {
 		try {
 			// build object with query string
 			DataMatrix dataMatrix = buildDataMatrix(request);
-			prepareImageResponse(request, response);
+			String format = prepareImageResponse(request, response);
 			// draw data matrix and send it to browser
-			dataMatrix.drawBarCode2Stream(response.getOutputStream());
+			ImageIO.write(dataMatrix.drawBarCode2Image(), format, response.getOutputStream());
 		} catch (Exception e) {
 			throw new ServletException(e);
 		}

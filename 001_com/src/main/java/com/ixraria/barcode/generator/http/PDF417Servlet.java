@@ -2,6 +2,7 @@ package com.ixraria.barcode.generator.http;
 
 import com.ixraria.barcode.generator.PDF417;
 
+import javax.imageio.ImageIO;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -154,9 +155,9 @@ public class PDF417Servlet extends AbstractServlet {
 		try {
 			// build object with query string
 			PDF417 dataMatrix = buildPDF417(request);
-			prepareImageResponse(request, response);
+			String format = prepareImageResponse(request, response);
 			// draw PDF417 and send it to browser
-			dataMatrix.drawBarCode2Stream(response.getOutputStream());
+			ImageIO.write(dataMatrix.drawBarCode2Image(), format, response.getOutputStream());
 		} catch (Exception e) {
 			throw new ServletException(e);
 		}

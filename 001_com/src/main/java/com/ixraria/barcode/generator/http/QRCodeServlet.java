@@ -2,6 +2,7 @@ package com.ixraria.barcode.generator.http;
 
 import com.ixraria.barcode.generator.QRCode;
 
+import javax.imageio.ImageIO;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -135,9 +136,9 @@ public class QRCodeServlet extends AbstractServlet {
 		try {
 			// build object with query string
 			QRCode qr = buildQRCode(request);
-			prepareImageResponse(request, response);
+			String format = prepareImageResponse(request, response);
 			// draw QRCode and send it to browser
-			qr.drawBarCode2Stream(response.getOutputStream());
+			ImageIO.write(qr.drawBarCode2Image(), format, response.getOutputStream());
 		} catch (Exception e) {
 			throw new ServletException(e);
 		}

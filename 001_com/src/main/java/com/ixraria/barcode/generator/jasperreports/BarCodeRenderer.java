@@ -4,8 +4,9 @@ import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 
 import net.sf.jasperreports.engine.JRAbstractSvgRenderer;
+import net.sf.jasperreports.renderers.Graphics2DRenderable;
 
-public class BarCodeRenderer extends JRAbstractSvgRenderer {
+public class BarCodeRenderer extends JRAbstractSvgRenderer implements Graphics2DRenderable {
 
   private IRenderer renderer;
 

@@ -478,8 +478,9 @@ public class BarcodeRenderer {
         }
         this.symbolWidth = this.barCodeWidth > 0 ? this.toPixel(this.barCodeWidth) : this.area.getWidth();
         this.symbolHeight = this.barCodeHeight > 0 ? this.toPixel(this.barCodeHeight) : this.area.getHeight();
-        int width = (int) Math.ceil(this.toPixel(this.leftMargin) + this.symbolWidth + this.toPixel(this.rightMargin));
-        int height = (int) Math.ceil(this.toPixel(this.topMargin) + this.symbolHeight + this.toPixel(this.bottomMargin));
+        // Whole pixels, not rounded up for what float sizes miss by.
+        int width = (int) Math.ceil(this.toPixel(this.leftMargin) + this.symbolWidth + this.toPixel(this.rightMargin) - 1e-3);
+        int height = (int) Math.ceil(this.toPixel(this.topMargin) + this.symbolHeight + this.toPixel(this.bottomMargin) - 1e-3);
         this.imageWidthInPixel = this.rotate % 2 == 0 ? width : height;
         this.imageHeightInPixel = this.rotate % 2 == 0 ? height : width;
     }
@@ -515,16 +516,13 @@ public class BarcodeRenderer {
      * Shift JIS value.
      */
     private static String kanjiText(String text) {
-        StringBuilder result = new StringBuilder();
-        for (String part : text.split("~9", -1)) {
-            int end = part.indexOf('~') < 0 ? part.length() : part.indexOf('~');
-            if (result.length() == 0 && !text.startsWith("~9") || end == 0) {
-                result.append(part);
-                continue;
-            }
-            int value = Integer.parseInt(part.substring(0, end));
+        String[] parts = text.split("~9", -1);
+        StringBuilder result = new StringBuilder(parts[0]);
+        for (int i = 1; i < parts.length; i++) {
+            int end = parts[i].indexOf('~') < 0 ? parts[i].length() : parts[i].indexOf('~');
+            int value = Integer.parseInt(parts[i].substring(0, end));
             result.append(new String(new byte[] {(byte) (value >> 8), (byte) value}, Charset.forName("Shift_JIS")));
-            result.append(part.substring(end));
+            result.append(parts[i].substring(end));
         }
         return result.toString();
     }
@@ -692,7 +690,7 @@ public class BarcodeRenderer {
             codabar.setModuleWidthRatio(ratio);
             symbol = codabar;
         } else if (type == 2 || type >= 18 && type <= 21) {
-            Code2Of5 code = new Code2Of5(type == 2 ? Code2Of5.ToFMode.INDUSTRIAL : type == 18 ? Code2Of5.ToFMode.ITF14
+            Code2Of5 code = new Code2Of5(type == 2 ? Code2Of5.ToFMode.MATRIX : type == 18 ? Code2Of5.ToFMode.ITF14
                     : type == 20 ? Code2Of5.ToFMode.DP_IDENTCODE : type == 21 ? Code2Of5.ToFMode.DP_LEITCODE
                     : this.enableChecksum ? Code2Of5.ToFMode.INTERLEAVED_WITH_CHECK_DIGIT : Code2Of5.ToFMode.INTERLEAVED);
             code.setModuleWidthRatio(ratio);
@@ -796,6 +794,7 @@ public class BarcodeRenderer {
         symbol.setForceByteCompaction(this.dataMode == 2);
         if (this.macro) {
             symbol.setStructuredAppendTotal(this.macroSegmentCount);
+            symbol.setStructuredAppendIncludeSegmentCount(true);
             symbol.setStructuredAppendPosition(this.macroSegmentIndex + 1);
             symbol.setStructuredAppendFileId(String.format("%03d", this.macroFileIndex));
         }

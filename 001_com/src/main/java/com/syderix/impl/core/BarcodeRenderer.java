@@ -69,7 +69,7 @@ public class BarcodeRenderer {
     private static final int ALIGN_JUSTIFY = 3;
     private int barcodeType = 22;
     private String codeText = "";
-    private boolean enableChecksum = false;
+    private boolean enableChecksum;
     private boolean displayCodeText = true;
     private Font codeTextFont = new Font("Arial", Font.PLAIN, 11);
     private float xDimension = 2;
@@ -80,38 +80,38 @@ public class BarcodeRenderer {
     private boolean displayStartStopChar = true;
     private String supplementData = "";
     private float supplementSpace = 15;
-    private int itf14Mode = 0;
-    private float itf14BarHori = 0;
-    private float itf14BarVert = 0;
-    private boolean processTilde = false;
+    private int itf14Mode;
+    private float itf14BarHori;
+    private float itf14BarVert;
+    private boolean processTilde;
     private int eci = -1;
-    private int fnc1Mode = 0;
-    private int applicationIndicator = 0;
-    private int graphicsUnit = 0;
-    private float leftMargin = 0;
-    private float rightMargin = 0;
-    private float topMargin = 0;
-    private float bottomMargin = 0;
+    private int fnc1Mode;
+    private int applicationIndicator;
+    private int graphicsUnit;
+    private float leftMargin;
+    private float rightMargin;
+    private float topMargin;
+    private float bottomMargin;
     private int resolution = 72;
-    private int rotate = 0;
-    private float barCodeWidth = 0;
-    private float barCodeHeight = 0;
-    private int dataMode = 0;
-    private int formatMode = 0;
-    private boolean structuredAppend = false;
+    private int rotate;
+    private float barCodeWidth;
+    private float barCodeHeight;
+    private int dataMode;
+    private int formatMode;
+    private boolean structuredAppend;
     private int symbolCount = 1;
     private int symbolIndex = 1;
-    private int fileId = 0;
-    private int parity = 0;
+    private int fileId;
+    private int parity;
     private int version = 1;
-    private int ecl = 0;
-    private int rowCount = 0;
-    private int columnCount = 0;
-    private boolean truncated = false;
-    private boolean macro = false;
-    private int macroSegmentIndex = 0;
-    private int macroSegmentCount = 0;
-    private int macroFileIndex = 0;
+    private int ecl;
+    private int rowCount;
+    private int columnCount;
+    private boolean truncated;
+    private boolean macro;
+    private int macroSegmentIndex;
+    private int macroSegmentCount;
+    private int macroFileIndex;
     /**
      * What layout() found: bars and texts in pixels, the area they take, the symbol's size after
      * barCodeWidth/Height, and the image's size with margins and rotation.
@@ -478,9 +478,11 @@ public class BarcodeRenderer {
         }
         this.symbolWidth = this.barCodeWidth > 0 ? this.toPixel(this.barCodeWidth) : this.area.getWidth();
         this.symbolHeight = this.barCodeHeight > 0 ? this.toPixel(this.barCodeHeight) : this.area.getHeight();
-        // Whole pixels, not rounded up for what float sizes miss by.
-        int width = (int) Math.ceil(this.toPixel(this.leftMargin) + this.symbolWidth + this.toPixel(this.rightMargin) - 1e-3);
-        int height = (int) Math.ceil(this.toPixel(this.topMargin) + this.symbolHeight + this.toPixel(this.bottomMargin) - 1e-3);
+        // Rounded up to whole pixels, leaving out the float error of the unit conversion.
+        int width = (int) Math.ceil(this.toPixel(this.leftMargin) + this.symbolWidth
+                + this.toPixel(this.rightMargin) - 1e-3);
+        int height = (int) Math.ceil(this.toPixel(this.topMargin) + this.symbolHeight
+                + this.toPixel(this.bottomMargin) - 1e-3);
         this.imageWidthInPixel = this.rotate % 2 == 0 ? width : height;
         this.imageHeightInPixel = this.rotate % 2 == 0 ? height : width;
     }

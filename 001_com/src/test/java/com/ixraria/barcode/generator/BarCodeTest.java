@@ -63,6 +63,19 @@ public class BarCodeTest {
                 Decoding.runs(barCode.drawBarCode2Image(), 10));
     }
 
+    @Test
+    public void itf14BearerBarsTakeTheirThicknessFromTheSettings() throws Exception {
+        BarCode barCode = barCode(BarCode.ITF14, "1234567890123", "");
+        barCode.setX(1);
+        barCode.setITF14BarHori(3);
+        barCode.setITF14BarVert(2);
+        barCode.setDisplayCodeText(false);
+        BufferedImage image = barCode.drawBarCode2Image();
+        assertArrayEquals(new int[] {image.getWidth()}, Decoding.runs(image, 2));
+        assertTrue(Decoding.runs(image, 3).length > 1);
+        assertEquals(2, Decoding.runs(image, 30)[0]);
+    }
+
     private static int bars(int type, String text) throws Exception {
         BarCode barCode = barCode(type, text, "");
         barCode.setDisplayCodeText(false);

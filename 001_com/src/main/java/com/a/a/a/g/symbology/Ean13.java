@@ -16,13 +16,6 @@ public class Ean13 extends LinearSymbology {
 
     public Ean13() {
         symbologyType = 10;
-        barHeightRatio = 0.932653F;
-        leftQuietZone = wideQuietZone;
-        rightQuietZone = wideQuietZone;
-        topQuietZone = narrowQuietZone;
-        bottomQuietZone = narrowQuietZone;
-        textPlacement = 2;
-        textAlignment = 0;
     }
 
     public int[] validate(int[] data) {

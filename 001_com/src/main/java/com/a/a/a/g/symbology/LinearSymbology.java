@@ -25,12 +25,15 @@ public abstract class LinearSymbology {
             {1, 2, 3, 1}, {1, 1, 1, 4}, {1, 3, 1, 2}, {1, 2, 1, 3}, {3, 1, 1, 2}};
     protected static int[][] rightPatterns = leftPatterns;
     public int symbologyType;
-    public float barHeightRatio = 1f;
-    public int leftQuietZone;
-    public int rightQuietZone;
-    public int topQuietZone;
-    public int bottomQuietZone;
-    public int textPlacement;
+    /**
+     * The layout of EAN/UPC symbols: data bars shortened for the text, wide quiet zones beside.
+     */
+    public float barHeightRatio = 0.932653F;
+    public int leftQuietZone = wideQuietZone;
+    public int rightQuietZone = wideQuietZone;
+    public int topQuietZone = narrowQuietZone;
+    public int bottomQuietZone = narrowQuietZone;
+    public int textPlacement = 2;
     public int textAlignment;
     /**
      * Gap between the bars and the text under them, in modules.

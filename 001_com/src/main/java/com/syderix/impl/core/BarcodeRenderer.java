@@ -50,6 +50,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.Serializable;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +61,9 @@ import java.util.function.IntConsumer;
  * set A/B/C), 26 EAN-128, 10/11/12 EAN-13, 13/46/14 ISBN, 15/16/47 ISSN and 40/41/42 UPC-A (plain,
  * +2, +5) are drawn by this project's encoders; the other linear types and 101 PDF417, 102
  * DataMatrix and 103 QR Code are encoded by Okapi Barcode. Sizes are in the graphics unit, turned
- * into pixels by the resolution.
+ * into pixels by the resolution. It is serializable, as the barcodes that hold it are.
  */
-public class BarcodeRenderer {
+public class BarcodeRenderer implements Serializable {
     private static final int ALIGN_CENTER = 0;
     private static final int ALIGN_LEFT = 1;
     private static final int ALIGN_RIGHT = 2;
@@ -120,13 +121,13 @@ public class BarcodeRenderer {
     private List<Label> labels;
     private Rectangle2D area;
     private Font font;
-    private FontMetrics metrics;
+    private transient FontMetrics metrics;
     private double symbolWidth;
     private double symbolHeight;
     private int imageWidthInPixel;
     private int imageHeightInPixel;
 
-    private static class Label {
+    private static class Label implements Serializable {
         String text;
         double x;
         double y;

@@ -113,6 +113,9 @@ public class BarCodeTest {
         assertRefused(BarCode.CODE128, "caf\u00e9", "", "position 4");
         assertRefused(BarCode.CODE128C, "123", "", "pairs of digits");
         assertRefused(BarCode.CODE39, "abc", "", "Invalid characters");
+        assertRefused(BarCode.UPCE, "12345678901234", "", "too long");
+        assertRefused(BarCode.ITF14, "12AB", "", "Invalid characters");
+        assertRefused(BarCode.POSTNET, "12A", "", "Invalid characters");
         assertRefused(BarCode.EAN8_5, "1234567", "12", "5 digits");
     }
 

@@ -6,5 +6,4 @@ package com.syderix.impl.core.model;
 public class BarModule {
     public boolean bar;
     public float height = 1f;
-    public int kind;
 }

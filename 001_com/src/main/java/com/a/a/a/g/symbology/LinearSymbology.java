@@ -65,11 +65,10 @@ public abstract class LinearSymbology {
 
     /**
      * Gives the modules from start up to end the height ratio, leaving room for the text under
-     * them; kind marks them (3 for data digits).
+     * them. kind names what they are (3 for data digits); drawing needs only their height.
      */
     protected void applyBarHeight(BarModule[] code, int start, int end, int kind, float ratio) {
         for (int i = start; i < end; i++) {
-            code[i].kind = kind;
             code[i].height = ratio;
         }
     }

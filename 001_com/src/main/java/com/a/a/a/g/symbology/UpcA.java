@@ -72,7 +72,7 @@ public class UpcA extends LinearSymbology {
         int z = 6;
         for (int x = 0; x < z; x++) {
             int y = d[x] - 48;
-            if (y < 0 & y > 9)
+            if (y < 0 || y > 9)
                 continue;
             module = addPattern(code, module, leftPatterns[y], false, false);
             if (p)
@@ -86,7 +86,7 @@ public class UpcA extends LinearSymbology {
         z = (12 - 12) + 12;
         for (; x < z; x++) {
             int y = d[x] - 48;
-            if (y < 0 & y > 9)
+            if (y < 0 || y > 9)
                 continue;
             module = addPattern(code, module, rightPatterns[y], false, true);
             if (p)

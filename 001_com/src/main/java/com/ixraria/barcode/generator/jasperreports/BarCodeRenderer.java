@@ -4,6 +4,7 @@ import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 
 import net.sf.jasperreports.engine.JRAbstractSvgRenderer;
+import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.renderers.Graphics2DRenderable;
 
 public class BarCodeRenderer extends JRAbstractSvgRenderer implements Graphics2DRenderable {
@@ -15,13 +16,13 @@ public class BarCodeRenderer extends JRAbstractSvgRenderer implements Graphics2D
   }
 
   /**
-   * Exceptions from paintBarCode are printed and swallowed, so they never reach the report engine.
+   * Exceptions from paintBarCode reach the report engine as a JRException.
    */
-  public void render(Graphics2D g, Rectangle2D bounds) {
+  public void render(Graphics2D g, Rectangle2D bounds) throws JRException {
     try {
       renderer.paintBarCode(g, bounds);
     } catch (Exception ex) {
-      ex.printStackTrace();
+      throw new JRException(ex);
     }
   }
 }

@@ -33,51 +33,51 @@ public class Isbn extends Ean13 {
     }
 
     public TextLabel[] encode(int[] data, boolean flush) {
-        boolean p = LinearSymbology.flag;
+        boolean onePass = LinearSymbology.flag;
         String newData = TextConverter.toText(appendCheckDigit(data));
-        TextLabel[] asquire = null;
+        TextLabel[] labels = null;
         if (hasSupplement) {
-            asquire = new TextLabel[4];
-            if (p)
-                asquire = new TextLabel[3];
+            labels = new TextLabel[4];
+            if (onePass)
+                labels = new TextLabel[3];
         }
         else {
-            asquire = new TextLabel[3];
+            labels = new TextLabel[3];
         }
-        asquire[0] = new TextLabel();
-        asquire[0].text = newData.substring(1, 7);
-        asquire[0].startModule = normalGuard.length;
-        asquire[0].endModule = (asquire[0].startModule + (6 * digitModules));
-        asquire[0].placement = 0;
-        asquire[0].offset = labelOffset;
-        asquire[1] = new TextLabel();
-        asquire[1].text = newData.substring(7, 13);
-        asquire[1].startModule = (normalGuard.length + (6 * digitModules) + centerGuard.length);
-        asquire[1].endModule = (asquire[1].startModule + (6 * digitModules));
-        asquire[1].placement = 0;
-        asquire[1].offset = labelOffset;
-        asquire[2] = new TextLabel();
-        asquire[2].text = newData.substring(0, 1);
-        asquire[2].startModule = 0;
-        asquire[2].endModule = normalGuard.length;
-        asquire[2].alignment = TextLabel.ALIGN_LEADING;
-        asquire[2].placement = 2;
-        asquire[2].offset = labelOffset;
+        labels[0] = new TextLabel();
+        labels[0].text = newData.substring(1, 7);
+        labels[0].startModule = normalGuard.length;
+        labels[0].endModule = (labels[0].startModule + (6 * digitModules));
+        labels[0].placement = 0;
+        labels[0].offset = labelOffset;
+        labels[1] = new TextLabel();
+        labels[1].text = newData.substring(7, 13);
+        labels[1].startModule = (normalGuard.length + (6 * digitModules) + centerGuard.length);
+        labels[1].endModule = (labels[1].startModule + (6 * digitModules));
+        labels[1].placement = 0;
+        labels[1].offset = labelOffset;
+        labels[2] = new TextLabel();
+        labels[2].text = newData.substring(0, 1);
+        labels[2].startModule = 0;
+        labels[2].endModule = normalGuard.length;
+        labels[2].alignment = TextLabel.ALIGN_LEADING;
+        labels[2].placement = 2;
+        labels[2].offset = labelOffset;
         if (hasSupplement) {
-            asquire[3] = new TextLabel();
-            String asquireStr = prefix + newData.substring(0, 3) + "";
-            asquireStr = asquireStr + newData.substring(3, 4) + "";
-            asquireStr = asquireStr + newData.substring(4, 10) + "";
-            asquireStr = asquireStr + newData.substring(10, 12) + "";
-            asquireStr = asquireStr + newData.substring(12, 13);
-            asquire[3].text = asquireStr;
-            asquire[3].alignment = TextLabel.ALIGN_CENTER;
-            asquire[3].placement = 0;
-            asquire[3].offset = 0;
-            asquire[3].row = 1;
+            labels[3] = new TextLabel();
+            String isbnText = prefix + newData.substring(0, 3) + "";
+            isbnText = isbnText + newData.substring(3, 4) + "";
+            isbnText = isbnText + newData.substring(4, 10) + "";
+            isbnText = isbnText + newData.substring(10, 12) + "";
+            isbnText = isbnText + newData.substring(12, 13);
+            labels[3].text = isbnText;
+            labels[3].alignment = TextLabel.ALIGN_CENTER;
+            labels[3].placement = 0;
+            labels[3].offset = 0;
+            labels[3].row = 1;
         }
         if (EncoderState.flag)
-            LinearSymbology.flag = !p;
-        return asquire;
+            LinearSymbology.flag = !onePass;
+        return labels;
     }
 }

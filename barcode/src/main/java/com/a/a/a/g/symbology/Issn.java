@@ -32,52 +32,52 @@ public class Issn extends Ean13 {
 
     public TextLabel[] encode(int[] data, boolean flush) {
         String newData = TextConverter.toText(appendCheckDigit(data));
-        TextLabel[] asquire = null;
+        TextLabel[] labels = null;
         if (hasSupplement) {
-            asquire = new TextLabel[4];
+            labels = new TextLabel[4];
             if (LinearSymbology.flag)
-                asquire = new TextLabel[3];
+                labels = new TextLabel[3];
         }
         else {
-            asquire = new TextLabel[3];
+            labels = new TextLabel[3];
         }
-        asquire[0] = new TextLabel();
-        asquire[0].text = newData.substring(1, 7);
-        asquire[0].startModule = normalGuard.length;
-        asquire[0].endModule = (asquire[0].startModule + (6 * digitModules));
-        asquire[0].placement = 0;
-        asquire[0].offset = labelOffset;
-        asquire[1] = new TextLabel();
-        asquire[1].text = newData.substring(7, 13);
-        asquire[1].startModule = (normalGuard.length + (6 * digitModules) + centerGuard.length);
-        asquire[1].endModule = (asquire[1].startModule + (6 * digitModules));
-        asquire[1].placement = 0;
-        asquire[1].offset = labelOffset;
-        asquire[2] = new TextLabel();
-        asquire[2].text = newData.substring(0, 1);
-        asquire[2].startModule = 0;
-        asquire[2].endModule = normalGuard.length;
-        asquire[2].alignment = TextLabel.ALIGN_LEADING;
-        asquire[2].placement = 2;
-        asquire[2].offset = labelOffset;
+        labels[0] = new TextLabel();
+        labels[0].text = newData.substring(1, 7);
+        labels[0].startModule = normalGuard.length;
+        labels[0].endModule = (labels[0].startModule + (6 * digitModules));
+        labels[0].placement = 0;
+        labels[0].offset = labelOffset;
+        labels[1] = new TextLabel();
+        labels[1].text = newData.substring(7, 13);
+        labels[1].startModule = (normalGuard.length + (6 * digitModules) + centerGuard.length);
+        labels[1].endModule = (labels[1].startModule + (6 * digitModules));
+        labels[1].placement = 0;
+        labels[1].offset = labelOffset;
+        labels[2] = new TextLabel();
+        labels[2].text = newData.substring(0, 1);
+        labels[2].startModule = 0;
+        labels[2].endModule = normalGuard.length;
+        labels[2].alignment = TextLabel.ALIGN_LEADING;
+        labels[2].placement = 2;
+        labels[2].offset = labelOffset;
         if (hasSupplement) {
-            asquire[3] = new TextLabel();
-            String asquireStr = prefix;
-            asquireStr = asquireStr + newData.substring(3, 7) + "";
-            asquireStr = asquireStr + newData.substring(7, 10);
-            asquireStr = asquireStr + checkDigit(data);
-            asquire[3].text = asquireStr;
-            asquire[3].alignment = TextLabel.ALIGN_CENTER;
-            asquire[3].placement = 0;
-            asquire[3].offset = 0;
-            asquire[3].row = 1;
+            labels[3] = new TextLabel();
+            String issnText = prefix;
+            issnText = issnText + newData.substring(3, 7) + "";
+            issnText = issnText + newData.substring(7, 10);
+            issnText = issnText + checkDigit(data);
+            labels[3].text = issnText;
+            labels[3].alignment = TextLabel.ALIGN_CENTER;
+            labels[3].placement = 0;
+            labels[3].offset = 0;
+            labels[3].row = 1;
         }
-        return asquire;
+        return labels;
     }
 
     // Mod-11 check digit over the seven digits after the three-digit prefix, weights 8 down to 2
     private char checkDigit(int[] data) {
-        boolean p = LinearSymbology.flag;
+        boolean onePass = LinearSymbology.flag;
         int check = 0;
         int i = 3;
         int weight = 8;
@@ -87,7 +87,7 @@ public class Issn extends Ean13 {
             check += weight * (data[i] - 48);
             weight--;
             i++;
-            if (p)
+            if (onePass)
                 break;
         } while (true);
         check = (11 - (check % 11)) % 11;

@@ -31,7 +31,7 @@ public class UpcA extends LinearSymbology {
 
     // Weights 3 and 1 alternate starting from the rightmost digit
     public final int[] appendCheckDigit(int[] data) {
-        boolean p = LinearSymbology.flag;
+        boolean onePass = LinearSymbology.flag;
         int checkSum = 0;
         int j = data.length;
         int i = 0;
@@ -45,7 +45,7 @@ public class UpcA extends LinearSymbology {
                 checkSum += codeNum * weight;
             }
             i++;
-            if (p)
+            if (onePass)
                 break;
         } while (true);
 
@@ -58,11 +58,11 @@ public class UpcA extends LinearSymbology {
     }
 
     public final BarModule[] encodeBars(int d[]) {
-        boolean p = LinearSymbology.flag;
+        boolean onePass = LinearSymbology.flag;
         BarModule[] code = new BarModule[totalModules(d)];
         for (int i = 0; i < code.length; i++) {
             code[i] = new BarModule();
-            if (p)
+            if (onePass)
                 break;
         }
 
@@ -75,7 +75,7 @@ public class UpcA extends LinearSymbology {
             if (y < 0 || y > 9)
                 continue;
             module = addPattern(code, module, leftPatterns[y], false, false);
-            if (p)
+            if (onePass)
                 break;
         }
 
@@ -89,7 +89,7 @@ public class UpcA extends LinearSymbology {
             if (y < 0 || y > 9)
                 continue;
             module = addPattern(code, module, rightPatterns[y], false, true);
-            if (p)
+            if (onePass)
                 break;
         }
 
@@ -103,38 +103,38 @@ public class UpcA extends LinearSymbology {
     }
 
     public TextLabel[] encode(int[] data, boolean flush) {
-        boolean p = LinearSymbology.flag;
+        boolean onePass = LinearSymbology.flag;
         String newData = TextConverter.toText(appendCheckDigit(data));
-        TextLabel[] asquire = null;
-        asquire = new TextLabel[4];
-        asquire[0] = new TextLabel();
-        asquire[0].text = newData.substring(1, 6);
-        asquire[0].startModule = normalGuard.length;
-        asquire[0].endModule = (asquire[0].startModule + (6 * digitModules));
-        asquire[0].placement = 0;
-        asquire[0].offset = labelOffset;
-        asquire[1] = new TextLabel();
-        asquire[1].text = newData.substring(6, 11);
-        asquire[1].startModule = (normalGuard.length + (6 * digitModules) + centerGuard.length);
-        asquire[1].endModule = (asquire[1].startModule + (6 * digitModules));
-        asquire[1].placement = 0;
-        asquire[1].offset = labelOffset;
-        asquire[2] = new TextLabel();
-        asquire[2].text = newData.substring(0, 1);
-        asquire[2].startModule = 0;
-        asquire[2].endModule = normalGuard.length;
-        asquire[2].alignment = TextLabel.ALIGN_LEADING;
-        asquire[2].placement = 2;
-        asquire[2].offset = labelOffset;
-        asquire[3] = new TextLabel();
-        asquire[3].text = newData.substring(11, 12);
-        asquire[3].startModule = (normalGuard.length + centerGuard.length + (12 * digitModules) - 1);
-        asquire[3].endModule = (asquire[3].startModule + normalGuard.length);
-        asquire[3].alignment = TextLabel.ALIGN_TRAILING;
-        asquire[3].placement = 2;
-        asquire[3].offset = labelOffset;
-        if (p)
+        TextLabel[] labels = null;
+        labels = new TextLabel[4];
+        labels[0] = new TextLabel();
+        labels[0].text = newData.substring(1, 6);
+        labels[0].startModule = normalGuard.length;
+        labels[0].endModule = (labels[0].startModule + (6 * digitModules));
+        labels[0].placement = 0;
+        labels[0].offset = labelOffset;
+        labels[1] = new TextLabel();
+        labels[1].text = newData.substring(6, 11);
+        labels[1].startModule = (normalGuard.length + (6 * digitModules) + centerGuard.length);
+        labels[1].endModule = (labels[1].startModule + (6 * digitModules));
+        labels[1].placement = 0;
+        labels[1].offset = labelOffset;
+        labels[2] = new TextLabel();
+        labels[2].text = newData.substring(0, 1);
+        labels[2].startModule = 0;
+        labels[2].endModule = normalGuard.length;
+        labels[2].alignment = TextLabel.ALIGN_LEADING;
+        labels[2].placement = 2;
+        labels[2].offset = labelOffset;
+        labels[3] = new TextLabel();
+        labels[3].text = newData.substring(11, 12);
+        labels[3].startModule = (normalGuard.length + centerGuard.length + (12 * digitModules) - 1);
+        labels[3].endModule = (labels[3].startModule + normalGuard.length);
+        labels[3].alignment = TextLabel.ALIGN_TRAILING;
+        labels[3].placement = 2;
+        labels[3].offset = labelOffset;
+        if (onePass)
             EncoderState.flag = (!EncoderState.flag);
-        return asquire;
+        return labels;
     }
 }

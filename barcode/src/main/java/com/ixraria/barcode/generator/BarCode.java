@@ -57,8 +57,8 @@ public class BarCode extends BaseBarCode
     private boolean displayStartStopChar = false;
     private String supplementData = "";
     private float supplementSpace = 15;
-    private float itf14BarHori = (float) 1;
-    private float itf14BarVert = (float) 1;
+    private float itf14BarHori = 1;
+    private float itf14BarVert = 1;
 
     public BarCode()
     {

@@ -76,7 +76,7 @@ public class PDF417Servlet extends AbstractServlet {
 			}
 			
 			if ( request.getParameter("macro-file-index") != null ) {
-				dataMatrix.setMacroFileIndex((Integer.parseInt(request.getParameter("macro-file-index"))));
+				dataMatrix.setMacroFileIndex(Integer.parseInt(request.getParameter("macro-file-index")));
 			
 			}
 			
@@ -86,7 +86,7 @@ public class PDF417Servlet extends AbstractServlet {
 			} 
 			
 			if ( request.getParameter("bar-ratio") != null ) {
-				dataMatrix.setBarRatio((Integer.parseInt(request.getParameter("bar-ratio"))));
+				dataMatrix.setBarRatio(Integer.parseInt(request.getParameter("bar-ratio")));
 			
 			}
 

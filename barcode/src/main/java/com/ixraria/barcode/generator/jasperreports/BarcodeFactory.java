@@ -208,7 +208,6 @@ public class BarcodeFactory {
     qr2.setDataMode(encodingMode);
     qr2.setVersion(version);
     qr2.setEcl(eccLevel);
-    qr2.setEcl(eccLevel);
     return qr2;
   }
 

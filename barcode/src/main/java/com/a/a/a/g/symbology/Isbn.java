@@ -8,7 +8,7 @@ import com.syderix.impl.core.util.DataUtil;
 public class Isbn extends Ean13 {
     public boolean hasSupplement;
     private static int dataLength;
-    private static final String prefix = "".intern();
+    private static final String prefix = "";
 
     static {
         dataLength = 12;
@@ -21,7 +21,7 @@ public class Isbn extends Ean13 {
 
     public int[] validate(int[] data) {
         int[] orgData = DataUtil.normalize(data);
-        if (orgData.length != this.dataLength)
+        if (orgData.length != dataLength)
             return null;
         if (orgData[0] != 57 || orgData[1] != 55)
             return null;
@@ -35,7 +35,7 @@ public class Isbn extends Ean13 {
     public TextLabel[] encode(int[] data, boolean flush) {
         boolean onePass = LinearSymbology.flag;
         String newData = TextConverter.toText(appendCheckDigit(data));
-        TextLabel[] labels = null;
+        TextLabel[] labels;
         if (hasSupplement) {
             labels = new TextLabel[4];
             if (onePass)
@@ -65,10 +65,10 @@ public class Isbn extends Ean13 {
         labels[2].offset = labelOffset;
         if (hasSupplement) {
             labels[3] = new TextLabel();
-            String isbnText = prefix + newData.substring(0, 3) + "";
-            isbnText = isbnText + newData.substring(3, 4) + "";
-            isbnText = isbnText + newData.substring(4, 10) + "";
-            isbnText = isbnText + newData.substring(10, 12) + "";
+            String isbnText = prefix + newData.substring(0, 3);
+            isbnText = isbnText + newData.substring(3, 4);
+            isbnText = isbnText + newData.substring(4, 10);
+            isbnText = isbnText + newData.substring(10, 12);
             isbnText = isbnText + newData.substring(12, 13);
             labels[3].text = isbnText;
             labels[3].alignment = TextLabel.ALIGN_CENTER;

@@ -7,7 +7,7 @@ import com.syderix.impl.core.util.DataUtil;
 public class Issn extends Ean13 {
     public boolean hasSupplement;
     private static int dataLength;
-    private static final String prefix = "".intern();
+    private static final String prefix = "";
 
     static {
         dataLength = 9;
@@ -32,7 +32,7 @@ public class Issn extends Ean13 {
 
     public TextLabel[] encode(int[] data, boolean flush) {
         String newData = TextConverter.toText(appendCheckDigit(data));
-        TextLabel[] labels = null;
+        TextLabel[] labels;
         if (hasSupplement) {
             labels = new TextLabel[4];
             if (LinearSymbology.flag)
@@ -63,7 +63,7 @@ public class Issn extends Ean13 {
         if (hasSupplement) {
             labels[3] = new TextLabel();
             String issnText = prefix;
-            issnText = issnText + newData.substring(3, 7) + "";
+            issnText = issnText + newData.substring(3, 7);
             issnText = issnText + newData.substring(7, 10);
             issnText = issnText + checkDigit(data);
             labels[3].text = issnText;

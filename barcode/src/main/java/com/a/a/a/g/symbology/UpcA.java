@@ -49,8 +49,7 @@ public class UpcA extends LinearSymbology {
                 break;
         } while (true);
 
-        int checkDigit = 0;
-        checkDigit = (10 - (checkSum % 10)) % 10;
+        int checkDigit = (10 - (checkSum % 10)) % 10;
         int newData[] = new int[data.length + 1];
         newData[data.length] = 48 + checkDigit;
         System.arraycopy(data, 0, newData, 0, data.length);
@@ -83,7 +82,7 @@ public class UpcA extends LinearSymbology {
         module = addPattern(code, module, centerGuard, false, false);
         moduleSave = module;
         int x = 6;
-        z = (12 - 12) + 12;
+        z = 12;
         for (; x < z; x++) {
             int y = d[x] - 48;
             if (y < 0 || y > 9)
@@ -105,8 +104,7 @@ public class UpcA extends LinearSymbology {
     public TextLabel[] encode(int[] data, boolean flush) {
         boolean onePass = LinearSymbology.flag;
         String newData = TextConverter.toText(appendCheckDigit(data));
-        TextLabel[] labels = null;
-        labels = new TextLabel[4];
+        TextLabel[] labels = new TextLabel[4];
         labels[0] = new TextLabel();
         labels[0].text = newData.substring(1, 6);
         labels[0].startModule = normalGuard.length;

@@ -27,9 +27,9 @@ public class Ean13 extends LinearSymbology {
     public int[] appendCheckDigit(int[] data) {
         int sum = 0;
         for (int i = 0; i < data.length; i++) {
-            sum += (data[data.length - 1 - i] - 48) * (i % 2 == 0 ? 3 : 1);
+            sum += (data[data.length - 1 - i] - '0') * (i % 2 == 0 ? 3 : 1);
         }
-        return ArrayUtil.append(data, 48 + (10 - sum % 10) % 10);
+        return ArrayUtil.append(data, '0' + (10 - sum % 10) % 10);
     }
 
     public BarModule[] encodeBars(int[] d) {
@@ -56,7 +56,7 @@ public class Ean13 extends LinearSymbology {
     }
 
     private static int digit(int[] data, int index) {
-        int value = data[index] - 48;
+        int value = data[index] - '0';
         if (value < 0 || value > 9) {
             throw new IllegalArgumentException("EAN-13 encodes digits only, not '" + (char) data[index] + "'");
         }

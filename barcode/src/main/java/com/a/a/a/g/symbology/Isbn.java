@@ -23,9 +23,9 @@ public class Isbn extends Ean13 {
         int[] orgData = DataUtil.normalize(data);
         if (orgData.length != dataLength)
             return null;
-        if (orgData[0] != 57 || orgData[1] != 55)
+        if (orgData[0] != '9' || orgData[1] != '7')
             return null;
-        if ((orgData[2] == 56) || (orgData[2] == 57)) {
+        if ((orgData[2] == '8') || (orgData[2] == '9')) {
             return orgData;
         } else {
             return null;

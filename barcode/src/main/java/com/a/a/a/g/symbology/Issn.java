@@ -23,9 +23,9 @@ public class Issn extends Ean13 {
         if (orgData.length != dataLength)
             return null;
         int[] out = new int[3 + dataLength];
-        out[0] = 57;
-        out[1] = 55;
-        out[2] = 55;
+        out[0] = '9';
+        out[1] = '7';
+        out[2] = '7';
         System.arraycopy(orgData, 0, out, 3, dataLength);
         return out;
     }
@@ -84,7 +84,7 @@ public class Issn extends Ean13 {
         do {
             if (i >= 10)
                 break;
-            check += weight * (data[i] - 48);
+            check += weight * (data[i] - '0');
             weight--;
             i++;
             if (onePass)
@@ -92,8 +92,8 @@ public class Issn extends Ean13 {
         } while (true);
         check = (11 - (check % 11)) % 11;
         if (check == 10)
-            return 88;
+            return 'X';
         else
-            return (char) (check + 48);
+            return (char) (check + '0');
     }
 }

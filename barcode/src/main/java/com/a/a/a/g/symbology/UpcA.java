@@ -41,7 +41,7 @@ public class UpcA extends LinearSymbology {
             int code = data[j - 1 - i];
             int weight = i % 2 != 0 ? 1 : 3;
             if (code >= '0' && code <= '9') {
-                int codeNum = code - 48;
+                int codeNum = code - '0';
                 checkSum += codeNum * weight;
             }
             i++;
@@ -51,7 +51,7 @@ public class UpcA extends LinearSymbology {
 
         int checkDigit = (10 - (checkSum % 10)) % 10;
         int newData[] = new int[data.length + 1];
-        newData[data.length] = 48 + checkDigit;
+        newData[data.length] = '0' + checkDigit;
         System.arraycopy(data, 0, newData, 0, data.length);
         return newData;
     }
@@ -70,7 +70,7 @@ public class UpcA extends LinearSymbology {
         int moduleSave = module;
         int z = 6;
         for (int x = 0; x < z; x++) {
-            int y = d[x] - 48;
+            int y = d[x] - '0';
             if (y < 0 || y > 9)
                 continue;
             module = addPattern(code, module, leftPatterns[y], false, false);
@@ -84,7 +84,7 @@ public class UpcA extends LinearSymbology {
         int x = 6;
         z = 12;
         for (; x < z; x++) {
-            int y = d[x] - 48;
+            int y = d[x] - '0';
             if (y < 0 || y > 9)
                 continue;
             module = addPattern(code, module, rightPatterns[y], false, true);

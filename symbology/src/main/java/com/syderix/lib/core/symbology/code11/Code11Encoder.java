@@ -48,8 +48,7 @@ public class Code11Encoder extends Symbology {
     }
 
     protected boolean isValidChar(int value) {
-        // 45 is '-'.
-        return value >= '0' && value <= '9' || value == 45;
+        return value >= '0' && value <= '9' || value == '-';
     }
 
     public final int[] normalize(int[] input) {
@@ -84,10 +83,10 @@ public class Code11Encoder extends Symbology {
             // Weights run from the rightmost character, which gets weight 1.
             int ch = data[length - 1 - i];
             if (ch >= '0' && ch <= '9') {
-                sum += (ch - 48) * weight;
+                sum += (ch - '0') * weight;
             }
 
-            if (ch == 45) {
+            if (ch == '-') {
                 // A dash counts as value 10.
                 sum += 10 * weight;
             }
@@ -105,7 +104,7 @@ public class Code11Encoder extends Symbology {
         int remainder = sum % 11;
         // A remainder of 10 is written as '-'. Example: "123" gives 3*1 + 2*2 + 1*3 = 10, so the
         // check character is '-'.
-        return remainder == 10 ? 45 : 48 + remainder;
+        return remainder == 10 ? '-' : '0' + remainder;
     }
 
     public final Element[] encodeElements(int[] input) {
@@ -126,7 +125,7 @@ public class Code11Encoder extends Symbology {
 
         for (int i = 0; i < input.length; ++i) {
             // Any code outside '0'..'9' is drawn as the dash.
-            int digit = input[i] - 48;
+            int digit = input[i] - '0';
             if (digit < 0 | digit > 9) {
                 position = this.writePattern(elements, position, dashPattern, false);
                 if (onePass) {

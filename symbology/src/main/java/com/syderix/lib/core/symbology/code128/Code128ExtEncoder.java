@@ -40,15 +40,15 @@ public class Code128ExtEncoder extends Code128Encoder {
         for (int i = 0; i < input.length; ++i) {
             mapping:
             {
-                // 40 is '(' and 41 is ')'. A '(' ends with the open marker and skips the ')' test.
-                if (input[i] == 40) {
+                // A '(' ends with the open marker and skips the ')' test.
+                if (input[i] == '(') {
                     mapped[count++] = fncExtOpen;
                     if (!onePass) {
                         break mapping;
                     }
                 }
 
-                if (input[i] == 41) {
+                if (input[i] == ')') {
                     mapped[count++] = fncExtClose;
                     if (onePass) {
                         mapped[count++] = input[i];
@@ -71,13 +71,13 @@ public class Code128ExtEncoder extends Code128Encoder {
     public final int[] appendChecksum(int[] input) {
         boolean onePass = singlePass;
         // Weights are taken over the codes as encoded: close markers removed and open markers
-        // replaced by 102 (FNC1), so positions match the drawn symbols. The returned array still
+        // replaced by FNC1, so positions match the drawn symbols. The returned array still
         // holds the markers, plus the check value.
         int[] codes = this.stripShiftMarkers(input);
 
         for (int i = 0; i < codes.length; ++i) {
             if (codes[i] == fncExtOpen) {
-                codes[i] = 102;
+                codes[i] = FNC1;
             }
 
             if (onePass) {
@@ -108,7 +108,7 @@ public class Code128ExtEncoder extends Code128Encoder {
             if (input[i] == fncExtOpen) {
                 // This array is the copy returned by stripShiftMarkers, so the caller's array
                 // keeps its open markers.
-                input[i] = 102;
+                input[i] = FNC1;
             }
 
             if (onePass) {
@@ -223,14 +223,14 @@ public class Code128ExtEncoder extends Code128Encoder {
             mapping:
             {
                 if (input[i] == fncExtOpen) {
-                    mapped[count++] = 40;
+                    mapped[count++] = '(';
                     if (!onePass) {
                         break mapping;
                     }
                 }
 
                 if (input[i] == fncExtClose) {
-                    mapped[count++] = 41;
+                    mapped[count++] = ')';
                     if (onePass) {
                         mapped[count++] = input[i];
                     }

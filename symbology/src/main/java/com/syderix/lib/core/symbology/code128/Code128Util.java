@@ -49,7 +49,7 @@ public class Code128Util {
                     throw new IllegalArgumentException("Code set C encodes pairs of digits only");
                 }
 
-                result[count++] = (ch - 48) * 10 + codes[i + 1] - 48;
+                result[count++] = (ch - '0') * 10 + codes[i + 1] - '0';
                 i += 2;
             } else {
                 if (!fitsSet(ch, set)) {

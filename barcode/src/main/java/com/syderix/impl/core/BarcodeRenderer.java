@@ -5,6 +5,9 @@ import com.a.a.a.g.symbology.Isbn;
 import com.a.a.a.g.symbology.Issn;
 import com.a.a.a.g.symbology.LinearSymbology;
 import com.a.a.a.g.symbology.UpcA;
+import com.ixraria.barcode.generator.BaseBarCode;
+import com.ixraria.barcode.generator.PDF417;
+import com.ixraria.barcode.generator.QRCode;
 import com.syderix.impl.core.model.BarModule;
 import com.syderix.impl.core.model.TextLabel;
 import com.syderix.lib.core.input.InputData;
@@ -85,7 +88,7 @@ public class BarcodeRenderer implements Serializable {
     private float itf14BarHori;
     private float itf14BarVert;
     private boolean processTilde;
-    private int eci = -1;
+    private int eci = BaseBarCode.ECI_UNSPECIFIED;
     private int fnc1Mode;
     private int applicationIndicator;
     private int graphicsUnit;
@@ -387,8 +390,8 @@ public class BarcodeRenderer implements Serializable {
     }
 
     private double toPixel(float value) {
-        return this.graphicsUnit == 1 ? value / 2.54 * this.resolution
-                : this.graphicsUnit == 2 ? value * this.resolution : value;
+        return this.graphicsUnit == BaseBarCode.U_CENTIMETRE ? value / 2.54 * this.resolution
+                : this.graphicsUnit == BaseBarCode.U_INCH ? value * this.resolution : value;
     }
 
     private float toUnit(int pixels) {
@@ -403,11 +406,11 @@ public class BarcodeRenderer implements Serializable {
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, this.imageWidthInPixel, this.imageHeightInPixel);
         g.rotate(Math.PI / 2 * this.rotate);
-        if (this.rotate == 1) {
+        if (this.rotate == BaseBarCode.ANGLE90) {
             g.translate(0, -this.imageWidthInPixel);
-        } else if (this.rotate == 2) {
+        } else if (this.rotate == BaseBarCode.ANGLE180) {
             g.translate(-this.imageWidthInPixel, -this.imageHeightInPixel);
-        } else if (this.rotate == 3) {
+        } else if (this.rotate == BaseBarCode.ANGLE270) {
             g.translate(-this.imageHeightInPixel, 0);
         }
         g.translate(this.toPixel(this.leftMargin), this.toPixel(this.topMargin));
@@ -451,7 +454,7 @@ public class BarcodeRenderer implements Serializable {
         Graphics2D scratch = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
         this.metrics = scratch.getFontMetrics(this.font);
         scratch.dispose();
-        String text = this.barcodeType == 103 && this.dataMode == 4 ? kanjiText(this.codeText)
+        String text = this.barcodeType == 103 && this.dataMode == QRCode.MODE_KANJI ? kanjiText(this.codeText)
                 : this.processTilde ? tildeText(this.codeText) : this.codeText;
         int type = this.barcodeType;
         try {
@@ -763,7 +766,7 @@ public class BarcodeRenderer implements Serializable {
         QrCode symbol = new QrCode();
         this.prepare2D(symbol, gs1);
         symbol.setPreferredEccLevel(QrCode.EccLevel.values()[this.ecl]);
-        symbol.setForceByteCompaction(this.dataMode == 2);
+        symbol.setForceByteCompaction(this.dataMode == QRCode.MODE_BYTE);
         if (this.structuredAppend) {
             symbol.setStructuredAppendTotal(this.symbolCount);
             symbol.setStructuredAppendPosition(this.symbolIndex);
@@ -794,7 +797,7 @@ public class BarcodeRenderer implements Serializable {
         this.prepare2D(symbol, false);
         symbol.setBarHeight(1);
         symbol.setPreferredEccLevel(this.ecl);
-        symbol.setForceByteCompaction(this.dataMode == 2);
+        symbol.setForceByteCompaction(this.dataMode == PDF417.MODE_BYTE);
         if (this.macro) {
             symbol.setStructuredAppendTotal(this.macroSegmentCount);
             symbol.setStructuredAppendIncludeSegmentCount(true);
@@ -815,7 +818,8 @@ public class BarcodeRenderer implements Serializable {
         symbol.setHumanReadableLocation(HumanReadableLocation.NONE);
         if (gs1) {
             symbol.setDataType(Symbol.DataType.GS1);
-        } else if (this.eci != -1 && !(this.barcodeType == 103 && this.dataMode == 4)) {
+        } else if (this.eci != BaseBarCode.ECI_UNSPECIFIED
+                && !(this.barcodeType == 103 && this.dataMode == QRCode.MODE_KANJI)) {
             // Kanji data is Shift JIS whatever the ECI says.
             symbol.setEciMode(this.eci);
         }

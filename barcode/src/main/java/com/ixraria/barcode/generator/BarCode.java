@@ -68,7 +68,7 @@ public class BarCode extends BaseBarCode
     protected BarcodeRenderer createRenderer()
     {
         BarcodeRenderer renderer = new BarcodeRenderer();
-        renderer.setSymbology(toRendererType(symbologyType));
+        renderer.setBarcodeType(toRendererType(symbologyType));
         renderer.setCodeText(this.codeText);
         renderer.setEnableChecksum(this.enableChecksum);
         renderer.setDisplayCodeText(this.displayCodeText);

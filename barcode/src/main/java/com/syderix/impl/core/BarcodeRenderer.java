@@ -146,13 +146,6 @@ public class BarcodeRenderer implements Serializable {
         }
     }
 
-    /**
-     * The type numbers of BarCode's symbologies, as setBarcodeType takes them.
-     */
-    public void setSymbology(int symbology) {
-        this.barcodeType = symbology;
-    }
-
     public void setBarcodeType(int barcodeType) {
         this.barcodeType = barcodeType;
     }

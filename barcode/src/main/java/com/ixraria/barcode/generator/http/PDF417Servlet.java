@@ -31,120 +31,120 @@ public class PDF417Servlet extends AbstractServlet {
 	 * barcode-height. Without a request the code text is "PDF-417".
 	 */
 	private PDF417 buildPDF417(HttpServletRequest request) {
-		PDF417 dataMatrix = new PDF417();
+		PDF417 pdf417 = new PDF417();
 
 		if (request != null) {
 
 			if(request.getParameter("code-text")!=null){
-				dataMatrix.setCodeText(request.getParameter("code-text"));
+				pdf417.setCodeText(request.getParameter("code-text"));
 			}
 			
 			if ( request.getParameter("data-mode") != null ) {
-				dataMatrix.setDataMode(Integer.parseInt(request.getParameter("data-mode")));				
+				pdf417.setDataMode(Integer.parseInt(request.getParameter("data-mode")));				
 			}
 			
 			if ( request.getParameter("ecl") != null ) {				
-				dataMatrix.setEcl(Integer.parseInt(request.getParameter("ecl")));				
+				pdf417.setEcl(Integer.parseInt(request.getParameter("ecl")));				
 			}
 			
 			if ( request.getParameter("row-count") != null ) {				
-				dataMatrix.setRowCount(Integer.parseInt(request.getParameter("row-count")));				
+				pdf417.setRowCount(Integer.parseInt(request.getParameter("row-count")));				
 			}
 			
 			if ( request.getParameter("column-count") != null ) {				
-				dataMatrix.setColumnCount(Integer.parseInt(request.getParameter("column-count")));				
+				pdf417.setColumnCount(Integer.parseInt(request.getParameter("column-count")));				
 			}
 			
 			if ( request.getParameter("truncated") != null ) {
-				dataMatrix.setTruncated(parseBoolean(request.getParameter("truncated"), false));
+				pdf417.setTruncated(parseBoolean(request.getParameter("truncated"), false));
 			
 			}
 			
 			if ( request.getParameter("macro") != null ) {
-				dataMatrix.setMacro(parseBoolean(request.getParameter("macro"), false));
+				pdf417.setMacro(parseBoolean(request.getParameter("macro"), false));
 			
 			}
 			
 			if ( request.getParameter("macro-segment-index") != null ) {
-				dataMatrix.setMacroSegmentIndex(Integer.parseInt(request.getParameter("macro-segment-index")));
+				pdf417.setMacroSegmentIndex(Integer.parseInt(request.getParameter("macro-segment-index")));
 			
 			}
 			
 			if ( request.getParameter("macro-segment-count") != null ) {
-				dataMatrix.setMacroSegmentCount(Integer.parseInt(request.getParameter("macro-segment-count")));
+				pdf417.setMacroSegmentCount(Integer.parseInt(request.getParameter("macro-segment-count")));
 			
 			}
 			
 			if ( request.getParameter("macro-file-index") != null ) {
-				dataMatrix.setMacroFileIndex(Integer.parseInt(request.getParameter("macro-file-index")));
+				pdf417.setMacroFileIndex(Integer.parseInt(request.getParameter("macro-file-index")));
 			
 			}
 			
 			if ( request.getParameter("x") != null ) {
-				dataMatrix.setX(Float.parseFloat(request.getParameter("x")));
+				pdf417.setX(Float.parseFloat(request.getParameter("x")));
 			
 			} 
 			
 			if ( request.getParameter("bar-ratio") != null ) {
-				dataMatrix.setBarRatio(Integer.parseInt(request.getParameter("bar-ratio")));
+				pdf417.setBarRatio(Integer.parseInt(request.getParameter("bar-ratio")));
 			
 			}
 
 			if ( request.getParameter("process-tilde") != null ) {
-				dataMatrix.setProcessTilde(parseBoolean(request.getParameter("process-tilde"), true));
+				pdf417.setProcessTilde(parseBoolean(request.getParameter("process-tilde"), true));
 			}
 
 			if ( request.getParameter("eci") != null ) {			
-				dataMatrix.setEci(Integer.parseInt(request.getParameter("eci")));
+				pdf417.setEci(Integer.parseInt(request.getParameter("eci")));
 			}
 			
 			if ( request.getParameter("fnc1-mode") != null ) {
-				dataMatrix.setFnc1Mode(Integer.parseInt(request.getParameter("fnc1-mode")));
+				pdf417.setFnc1Mode(Integer.parseInt(request.getParameter("fnc1-mode")));
 			}
 			
 			if ( request.getParameter("ai") != null ) {
-				dataMatrix.setApplicationIndicator(Integer.parseInt(request.getParameter("ai")));
+				pdf417.setApplicationIndicator(Integer.parseInt(request.getParameter("ai")));
 			}
 
 			if ( request.getParameter("graphics-unit") != null ) {
-				dataMatrix.setGraphicsUnit(Integer.parseInt(request.getParameter("graphics-unit")));
+				pdf417.setGraphicsUnit(Integer.parseInt(request.getParameter("graphics-unit")));
 			}
 
 			if ( request.getParameter("left-margin") != null ) {
-				dataMatrix.setLeftMargin(Float.parseFloat(request.getParameter("left-margin")));
+				pdf417.setLeftMargin(Float.parseFloat(request.getParameter("left-margin")));
 			}
 
 			if ( request.getParameter("right-margin") != null ) {
-				dataMatrix.setRightMargin(Float.parseFloat(request.getParameter("right-margin")));
+				pdf417.setRightMargin(Float.parseFloat(request.getParameter("right-margin")));
 			}
 
 			if ( request.getParameter("top-margin") != null ) {
-				dataMatrix.setTopMargin(Float.parseFloat(request.getParameter("top-margin")));
+				pdf417.setTopMargin(Float.parseFloat(request.getParameter("top-margin")));
 			}
 
 			if ( request.getParameter("bottom-margin") != null ) {
-				dataMatrix.setBottomMargin(Float.parseFloat(request.getParameter("bottom-margin")));
+				pdf417.setBottomMargin(Float.parseFloat(request.getParameter("bottom-margin")));
 			}
 
 			if ( request.getParameter("resolution") != null ) {
-				dataMatrix.setResolution(Integer.parseInt(request.getParameter("resolution")));
+				pdf417.setResolution(Integer.parseInt(request.getParameter("resolution")));
 			}
 			
 			if ( request.getParameter("rotate") != null ) {
-				dataMatrix.setRotate(Integer.parseInt(request.getParameter("rotate")));
+				pdf417.setRotate(Integer.parseInt(request.getParameter("rotate")));
 			}
 					
 			if ( request.getParameter("barcode-width") != null ) {
-				dataMatrix.setBarCodeWidth(Float.parseFloat(request.getParameter("barcode-width")));
+				pdf417.setBarCodeWidth(Float.parseFloat(request.getParameter("barcode-width")));
 			}
 
 			if ( request.getParameter("barcode-height") != null ) {
-				dataMatrix.setBarCodeHeight(Float.parseFloat(request.getParameter("barcode-height")));
+				pdf417.setBarCodeHeight(Float.parseFloat(request.getParameter("barcode-height")));
 			}
 		} else {
-			dataMatrix.setCodeText("PDF-417");
+			pdf417.setCodeText("PDF-417");
 		}
-		return dataMatrix;
+		return pdf417;
 	}
 
 	/**
@@ -154,10 +154,10 @@ public class PDF417Servlet extends AbstractServlet {
 			throws ServletException {
 		try {
 			// build object with query string
-			PDF417 dataMatrix = buildPDF417(request);
+			PDF417 pdf417 = buildPDF417(request);
 			String format = prepareImageResponse(request, response);
 			// draw PDF417 and send it to browser
-			ImageIO.write(dataMatrix.drawBarCode2Image(), format, response.getOutputStream());
+			ImageIO.write(pdf417.drawBarCode2Image(), format, response.getOutputStream());
 		} catch (Exception e) {
 			throw new ServletException(e);
 		}

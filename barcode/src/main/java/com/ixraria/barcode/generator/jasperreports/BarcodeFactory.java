@@ -77,23 +77,23 @@ public class BarcodeFactory {
   }
 
   /**
-   * encodingMode goes to setDataMode and aiFormat to setFormatMode; neither int is range-checked
+   * encodingMode goes to setDataMode and formatMode to setFormatMode; neither int is range-checked
    * here.
    */
-  public static IRenderer createDataMatrix(final String codeText, final int encodingMode, final int aiFormat) {
+  public static IRenderer createDataMatrix(final String codeText, final int encodingMode, final int formatMode) {
     DataMatrix dm = new DataMatrix();
     dm.setCodeText(codeText);
     dm.setDataMode(encodingMode);
-    dm.setFormatMode(aiFormat);
+    dm.setFormatMode(formatMode);
     return dm;
   }
 
-  public static IRenderer createDataMatrix(final String codeText, final int encodingMode, final int aiFormat,
+  public static IRenderer createDataMatrix(final String codeText, final int encodingMode, final int formatMode,
       final float x) {
     DataMatrix dm = new DataMatrix();
     dm.setCodeText(codeText);
     dm.setDataMode(encodingMode);
-    dm.setFormatMode(aiFormat);
+    dm.setFormatMode(formatMode);
     dm.setModuleSize(x);
     return dm;
   }
@@ -102,12 +102,12 @@ public class BarcodeFactory {
    * One margin value is applied to all four sides, so this builder cannot give sides different
    * margins.
    */
-  public static IRenderer createDataMatrix(final String codeText, final int encodingMode, final int aiFormat,
+  public static IRenderer createDataMatrix(final String codeText, final int encodingMode, final int formatMode,
       final int resolution, final float x, final boolean processTilde, final float margin) {
     DataMatrix dm = new DataMatrix();
     dm.setCodeText(codeText);
     dm.setDataMode(encodingMode);
-    dm.setFormatMode(aiFormat);
+    dm.setFormatMode(formatMode);
     dm.setResolution(resolution);
     dm.setModuleSize(x);
     dm.setProcessTilde(processTilde);
@@ -127,11 +127,10 @@ public class BarcodeFactory {
   }
 
   /**
-   * dataRatio goes to setBarRatio, and rows and columns go straight to the row and column setters
-   * with no range check here.
+   * rows and columns go straight to the row and column setters with no range check here.
    */
   public static IRenderer createPDF417(final String codeText, final int encodingMode, final int rows,
-      final int columns, final float x, final int dataRatio, final float leftMargin, final float rightMargin,
+      final int columns, final float x, final int barRatio, final float leftMargin, final float rightMargin,
       final float topMargin, final float bottomMargin) {
     PDF417 pdf417 = new PDF417();
     pdf417.setCodeText(codeText);
@@ -139,7 +138,7 @@ public class BarcodeFactory {
     pdf417.setRowCount(rows);
     pdf417.setColumnCount(columns);
     pdf417.setX(x);
-    pdf417.setBarRatio(dataRatio);
+    pdf417.setBarRatio(barRatio);
     pdf417.setLeftMargin(leftMargin);
     pdf417.setRightMargin(rightMargin);
     pdf417.setTopMargin(topMargin);
@@ -148,29 +147,27 @@ public class BarcodeFactory {
   }
 
   public static IRenderer createPDF417(final String codeText, final int encodingMode, final int rows,
-      final int columns, final float x, final int dataRatio, final float leftMargin, final float rightMargin,
-      final float topMargin, final float bottomMargin, final int eccPercentage, final boolean truncated) {
+      final int columns, final float x, final int barRatio, final float leftMargin, final float rightMargin,
+      final float topMargin, final float bottomMargin, final int eccLevel, final boolean truncated) {
     PDF417 pdf417 = new PDF417();
     pdf417.setCodeText(codeText);
     pdf417.setDataMode(encodingMode);
     pdf417.setRowCount(rows);
     pdf417.setColumnCount(columns);
     pdf417.setX(x);
-    pdf417.setBarRatio(dataRatio);
+    pdf417.setBarRatio(barRatio);
     pdf417.setLeftMargin(leftMargin);
     pdf417.setRightMargin(rightMargin);
     pdf417.setTopMargin(topMargin);
     pdf417.setBottomMargin(bottomMargin);
-    // eccPercentage is passed to setEcl unchanged; no percentage conversion happens in this
-    // method.
-    pdf417.setEcl(eccPercentage);
+    pdf417.setEcl(eccLevel);
     pdf417.setTruncated(truncated);
     return pdf417;
   }
 
   public static IRenderer createPDF417(final String codeText, final int encodingMode, final int rows,
-      final int columns, final float x, final int dataRatio, final float leftMargin, final float rightMargin,
-      final float topMargin, final float bottomMargin, final int eccPercentage, final boolean truncated,
+      final int columns, final float x, final int barRatio, final float leftMargin, final float rightMargin,
+      final float topMargin, final float bottomMargin, final int eccLevel, final boolean truncated,
       final boolean isMacroCharacter, final int macroFileID, final int macroSegmentIndex, final int macroSegmentCount) {
     PDF417 pdf417 = new PDF417();
     pdf417.setCodeText(codeText);
@@ -178,12 +175,12 @@ public class BarcodeFactory {
     pdf417.setRowCount(rows);
     pdf417.setColumnCount(columns);
     pdf417.setX(x);
-    pdf417.setBarRatio(dataRatio);
+    pdf417.setBarRatio(barRatio);
     pdf417.setLeftMargin(leftMargin);
     pdf417.setRightMargin(rightMargin);
     pdf417.setTopMargin(topMargin);
     pdf417.setBottomMargin(bottomMargin);
-    pdf417.setEcl(eccPercentage);
+    pdf417.setEcl(eccLevel);
     pdf417.setTruncated(truncated);
     // File ID, segment index and segment count are written even when isMacroCharacter is false.
     pdf417.setMacro(isMacroCharacter);
@@ -194,52 +191,52 @@ public class BarcodeFactory {
   }
 
   public static IRenderer createQRCode(final String codeText, final int encodingMode, final int version) {
-    QRCode qr2 = new QRCode();
-    qr2.setCodeText(codeText);
-    qr2.setDataMode(encodingMode);
-    qr2.setVersion(version);
-    return qr2;
+    QRCode qr = new QRCode();
+    qr.setCodeText(codeText);
+    qr.setDataMode(encodingMode);
+    qr.setVersion(version);
+    return qr;
   }
 
   public static IRenderer createQRCode(final String codeText, final int encodingMode, final int version,
       final int eccLevel) {
-    QRCode qr2 = new QRCode();
-    qr2.setCodeText(codeText);
-    qr2.setDataMode(encodingMode);
-    qr2.setVersion(version);
-    qr2.setEcl(eccLevel);
-    return qr2;
+    QRCode qr = new QRCode();
+    qr.setCodeText(codeText);
+    qr.setDataMode(encodingMode);
+    qr.setVersion(version);
+    qr.setEcl(eccLevel);
+    return qr;
   }
 
   public static IRenderer createQRCode(final String codeText, final int encodingMode, final int version,
       final int eccLevel, final float x, final float margin) {
-    QRCode qr2 = new QRCode();
-    qr2.setCodeText(codeText);
-    qr2.setDataMode(encodingMode);
-    qr2.setVersion(version);
-    qr2.setEcl(eccLevel);
-    qr2.setModuleSize(x);
-    qr2.setLeftMargin(margin);
-    qr2.setRightMargin(margin);
-    qr2.setTopMargin(margin);
-    qr2.setBottomMargin(margin);
-    return qr2;
+    QRCode qr = new QRCode();
+    qr.setCodeText(codeText);
+    qr.setDataMode(encodingMode);
+    qr.setVersion(version);
+    qr.setEcl(eccLevel);
+    qr.setModuleSize(x);
+    qr.setLeftMargin(margin);
+    qr.setRightMargin(margin);
+    qr.setTopMargin(margin);
+    qr.setBottomMargin(margin);
+    return qr;
   }
 
   /**
    * The count goes to setSymbolCount and the id to setSymbolIndex, whatever structureAppend is.
    */
   public static IRenderer createQRCode(final String codeText, final int encodingMode, final int version,
-      final int eccLevel, final boolean structureAppend, final int structureAppend_count, final int structureAppend_id) {
-    QRCode qr2 = new QRCode();
-    qr2.setCodeText(codeText);
-    qr2.setDataMode(encodingMode);
-    qr2.setVersion(version);
-    qr2.setEcl(eccLevel);
-    qr2.setStructuredAppend(structureAppend);
-    qr2.setSymbolCount(structureAppend_count);
-    qr2.setSymbolIndex(structureAppend_id);
-    return qr2;
+      final int eccLevel, final boolean structureAppend, final int structureAppendCount, final int structureAppendID) {
+    QRCode qr = new QRCode();
+    qr.setCodeText(codeText);
+    qr.setDataMode(encodingMode);
+    qr.setVersion(version);
+    qr.setEcl(eccLevel);
+    qr.setStructuredAppend(structureAppend);
+    qr.setSymbolCount(structureAppendCount);
+    qr.setSymbolIndex(structureAppendID);
+    return qr;
   }
 
   /**
@@ -248,14 +245,14 @@ public class BarcodeFactory {
    */
   public static IRenderer createQRCode(final String codeText, final int encodingMode, final int version,
       final int eccLevel, final int aiMode, final byte aiValue) {
-    QRCode qr2 = new QRCode();
-    qr2.setCodeText(codeText);
-    qr2.setDataMode(encodingMode);
-    qr2.setVersion(version);
-    qr2.setEcl(eccLevel);
-    qr2.setFnc1Mode(aiMode);
-    qr2.setApplicationIndicator(aiValue);
-    return qr2;
+    QRCode qr = new QRCode();
+    qr.setCodeText(codeText);
+    qr.setDataMode(encodingMode);
+    qr.setVersion(version);
+    qr.setEcl(eccLevel);
+    qr.setFnc1Mode(aiMode);
+    qr.setApplicationIndicator(aiValue);
+    return qr;
   }
 
   /**
@@ -266,24 +263,24 @@ public class BarcodeFactory {
       final int eclevel, final boolean structureAppend, final int structureAppendCount, final int structureAppendID,
       final int aiMode, final byte aiValue, final int eci, final boolean processTilde, final float x,
       final float margin) {
-    QRCode qr2 = new QRCode();
-    qr2.setCodeText(codeText);
-    qr2.setDataMode(dataMode);
-    qr2.setVersion(version);
-    qr2.setEcl(eclevel);
-    qr2.setStructuredAppend(structureAppend);
-    qr2.setSymbolCount(structureAppendCount);
-    qr2.setSymbolIndex(structureAppendID);
-    qr2.setFnc1Mode(aiMode);
-    qr2.setApplicationIndicator(aiValue);
-    qr2.setEci(eci);
-    qr2.setProcessTilde(processTilde);
-    qr2.setModuleSize(x);
-    qr2.setLeftMargin(margin);
-    qr2.setRightMargin(margin);
-    qr2.setTopMargin(margin);
-    qr2.setBottomMargin(margin);
-    return qr2;
+    QRCode qr = new QRCode();
+    qr.setCodeText(codeText);
+    qr.setDataMode(dataMode);
+    qr.setVersion(version);
+    qr.setEcl(eclevel);
+    qr.setStructuredAppend(structureAppend);
+    qr.setSymbolCount(structureAppendCount);
+    qr.setSymbolIndex(structureAppendID);
+    qr.setFnc1Mode(aiMode);
+    qr.setApplicationIndicator(aiValue);
+    qr.setEci(eci);
+    qr.setProcessTilde(processTilde);
+    qr.setModuleSize(x);
+    qr.setLeftMargin(margin);
+    qr.setRightMargin(margin);
+    qr.setTopMargin(margin);
+    qr.setBottomMargin(margin);
+    return qr;
   }
 
 }

@@ -15,7 +15,7 @@ public class Code11Encoder extends Symbology {
     private static int narrowSpace = 1;
     private static int wideBar = 2;
     private static int wideSpace = 2;
-    private static int moduleCount = 5;
+    private static int charElements = 5;
     private static char[] digitChars = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '-'};
     private static int[] startWidths = {narrowBar, narrowSpace, wideBar, wideSpace, narrowBar};
     private static int[] endWidths = {narrowBar, narrowSpace, wideBar, wideSpace, narrowBar};
@@ -145,7 +145,7 @@ public class Code11Encoder extends Symbology {
     }
 
     private int elementCount(int[] input) {
-        return startWidths.length + endWidths.length + input.length * moduleCount;
+        return startWidths.length + endWidths.length + input.length * charElements;
     }
 
     private int writePattern(Element[] elements, int start, int[] widths, boolean last) {

@@ -11,15 +11,15 @@ import com.syderix.lib.core.symbology.util.ArrayUtil;
  * symbol is six alternating bar and space widths, and the stop has seven.
  */
 public class Code128Encoder extends Symbology {
-    private static int width1 = 1;
-    private static int width2 = 2;
-    private static int width3 = 3;
-    private static int width4 = 4;
-    private static int module1 = 1;
-    private static int module2 = 2;
-    private static int module3 = 3;
-    private static int module4 = 4;
-    protected static int charModules = 6;
+    private static int bar1 = 1;
+    private static int bar2 = 2;
+    private static int bar3 = 3;
+    private static int bar4 = 4;
+    private static int space1 = 1;
+    private static int space2 = 2;
+    private static int space3 = 3;
+    private static int space4 = 4;
+    protected static int charElements = 6;
     /**
      * Codeword values from the Code 128 set. Start codes 103 to 105 have their own patterns and
      * are not in codePatterns.
@@ -29,7 +29,7 @@ public class Code128Encoder extends Symbology {
     protected static int START_C = 105;
     protected static int CODE_A = 101;
     protected static int CODE_B = 100;
-    protected static int codeC = 99;
+    protected static int CODE_C = 99;
     protected static int SHIFT = 98;
     protected static int FNC1 = 102;
     /**
@@ -38,51 +38,51 @@ public class Code128Encoder extends Symbology {
      */
     protected static int fncExtOpen = 4096;
     protected static int fncExtClose = 4097;
-    protected static int[] startAPattern = {width2, module1, width1, module4, width1, module2};
-    protected static int[] startBPattern = {width2, module1, width1, module2, width1, module4};
-    protected static int[] startCPattern = {width2, module1, width1, module2, width3, module2};
+    protected static int[] startAPattern = {bar2, space1, bar1, space4, bar1, space2};
+    protected static int[] startBPattern = {bar2, space1, bar1, space2, bar1, space4};
+    protected static int[] startCPattern = {bar2, space1, bar1, space2, bar3, space2};
     /**
      * Stop widths add up to 13 modules; every other pattern adds up to 11.
      */
-    protected static int[] stopPattern = {width2, module3, width3, module1, width1, module1, width2};
+    protected static int[] stopPattern = {bar2, space3, bar3, space1, bar1, space1, bar2};
     /**
      * Covers values 0 to 102, so a modulo-103 check value always has a pattern.
      */
-    protected static int[][] codePatterns = {{width2, module1, width2, module2, width2, module2}, {width2, module2, width2, module1, width2, module2},
-            {width2, module2, width2, module2, width2, module1}, {width1, module2, width1, module2, width2, module3}, {width1, module2, width1, module3, width2, module2},
-            {width1, module3, width1, module2, width2, module2}, {width1, module2, width2, module2, width1, module3}, {width1, module2, width2, module3, width1, module2},
-            {width1, module3, width2, module2, width1, module2}, {width2, module2, width1, module2, width1, module3}, {width2, module2, width1, module3, width1, module2},
-            {width2, module3, width1, module2, width1, module2}, {width1, module1, width2, module2, width3, module2}, {width1, module2, width2, module1, width3, module2},
-            {width1, module2, width2, module2, width3, module1}, {width1, module1, width3, module2, width2, module2}, {width1, module2, width3, module1, width2, module2},
-            {width1, module2, width3, module2, width2, module1}, {width2, module2, width3, module2, width1, module1}, {width2, module2, width1, module1, width3, module2},
-            {width2, module2, width1, module2, width3, module1}, {width2, module1, width3, module2, width1, module2}, {width2, module2, width3, module1, width1, module2},
-            {width3, module1, width2, module1, width3, module1}, {width3, module1, width1, module2, width2, module2}, {width3, module2, width1, module1, width2, module2},
-            {width3, module2, width1, module2, width2, module1}, {width3, module1, width2, module2, width1, module2}, {width3, module2, width2, module1, width1, module2},
-            {width3, module2, width2, module2, width1, module1}, {width2, module1, width2, module1, width2, module3}, {width2, module1, width2, module3, width2, module1},
-            {width2, module3, width2, module1, width2, module1}, {width1, module1, width1, module3, width2, module3}, {width1, module3, width1, module1, width2, module3},
-            {width1, module3, width1, module3, width2, module1}, {width1, module1, width2, module3, width1, module3}, {width1, module3, width2, module1, width1, module3},
-            {width1, module3, width2, module3, width1, module1}, {width2, module1, width1, module3, width1, module3}, {width2, module3, width1, module1, width1, module3},
-            {width2, module3, width1, module3, width1, module1}, {width1, module1, width2, module1, width3, module3}, {width1, module1, width2, module3, width3, module1},
-            {width1, module3, width2, module1, width3, module1}, {width1, module1, width3, module1, width2, module3}, {width1, module1, width3, module3, width2, module1},
-            {width1, module3, width3, module1, width2, module1}, {width3, module1, width3, module1, width2, module1}, {width2, module1, width1, module3, width3, module1},
-            {width2, module3, width1, module1, width3, module1}, {width2, module1, width3, module1, width1, module3}, {width2, module1, width3, module3, width1, module1},
-            {width2, module1, width3, module1, width3, module1}, {width3, module1, width1, module1, width2, module3}, {width3, module1, width1, module3, width2, module1},
-            {width3, module3, width1, module1, width2, module1}, {width3, module1, width2, module1, width1, module3}, {width3, module1, width2, module3, width1, module1},
-            {width3, module3, width2, module1, width1, module1}, {width3, module1, width4, module1, width1, module1}, {width2, module2, width1, module4, width1, module1},
-            {width4, module3, width1, module1, width1, module1}, {width1, module1, width1, module2, width2, module4}, {width1, module1, width1, module4, width2, module2},
-            {width1, module2, width1, module1, width2, module4}, {width1, module2, width1, module4, width2, module1}, {width1, module4, width1, module1, width2, module2},
-            {width1, module4, width1, module2, width2, module1}, {width1, module1, width2, module2, width1, module4}, {width1, module1, width2, module4, width1, module2},
-            {width1, module2, width2, module1, width1, module4}, {width1, module2, width2, module4, width1, module1}, {width1, module4, width2, module1, width1, module2},
-            {width1, module4, width2, module2, width1, module1}, {width2, module4, width1, module2, width1, module1}, {width2, module2, width1, module1, width1, module4},
-            {width4, module1, width3, module1, width1, module1}, {width2, module4, width1, module1, width1, module2}, {width1, module3, width4, module1, width1, module1},
-            {width1, module1, width1, module2, width4, module2}, {width1, module2, width1, module1, width4, module2}, {width1, module2, width1, module2, width4, module1},
-            {width1, module1, width4, module2, width1, module2}, {width1, module2, width4, module1, width1, module2}, {width1, module2, width4, module2, width1, module1},
-            {width4, module1, width1, module2, width1, module2}, {width4, module2, width1, module1, width1, module2}, {width4, module2, width1, module2, width1, module1},
-            {width2, module1, width2, module1, width4, module1}, {width2, module1, width4, module1, width2, module1}, {width4, module1, width2, module1, width2, module1},
-            {width1, module1, width1, module1, width4, module3}, {width1, module1, width1, module3, width4, module1}, {width1, module3, width1, module1, width4, module1},
-            {width1, module1, width4, module1, width1, module3}, {width1, module1, width4, module3, width1, module1}, {width4, module1, width1, module1, width1, module3},
-            {width4, module1, width1, module3, width1, module1}, {width1, module1, width3, module1, width4, module1}, {width1, module1, width4, module1, width3, module1},
-            {width3, module1, width1, module1, width4, module1}, {width4, module1, width1, module1, width3, module1}};
+    protected static int[][] codePatterns = {{bar2, space1, bar2, space2, bar2, space2}, {bar2, space2, bar2, space1, bar2, space2},
+            {bar2, space2, bar2, space2, bar2, space1}, {bar1, space2, bar1, space2, bar2, space3}, {bar1, space2, bar1, space3, bar2, space2},
+            {bar1, space3, bar1, space2, bar2, space2}, {bar1, space2, bar2, space2, bar1, space3}, {bar1, space2, bar2, space3, bar1, space2},
+            {bar1, space3, bar2, space2, bar1, space2}, {bar2, space2, bar1, space2, bar1, space3}, {bar2, space2, bar1, space3, bar1, space2},
+            {bar2, space3, bar1, space2, bar1, space2}, {bar1, space1, bar2, space2, bar3, space2}, {bar1, space2, bar2, space1, bar3, space2},
+            {bar1, space2, bar2, space2, bar3, space1}, {bar1, space1, bar3, space2, bar2, space2}, {bar1, space2, bar3, space1, bar2, space2},
+            {bar1, space2, bar3, space2, bar2, space1}, {bar2, space2, bar3, space2, bar1, space1}, {bar2, space2, bar1, space1, bar3, space2},
+            {bar2, space2, bar1, space2, bar3, space1}, {bar2, space1, bar3, space2, bar1, space2}, {bar2, space2, bar3, space1, bar1, space2},
+            {bar3, space1, bar2, space1, bar3, space1}, {bar3, space1, bar1, space2, bar2, space2}, {bar3, space2, bar1, space1, bar2, space2},
+            {bar3, space2, bar1, space2, bar2, space1}, {bar3, space1, bar2, space2, bar1, space2}, {bar3, space2, bar2, space1, bar1, space2},
+            {bar3, space2, bar2, space2, bar1, space1}, {bar2, space1, bar2, space1, bar2, space3}, {bar2, space1, bar2, space3, bar2, space1},
+            {bar2, space3, bar2, space1, bar2, space1}, {bar1, space1, bar1, space3, bar2, space3}, {bar1, space3, bar1, space1, bar2, space3},
+            {bar1, space3, bar1, space3, bar2, space1}, {bar1, space1, bar2, space3, bar1, space3}, {bar1, space3, bar2, space1, bar1, space3},
+            {bar1, space3, bar2, space3, bar1, space1}, {bar2, space1, bar1, space3, bar1, space3}, {bar2, space3, bar1, space1, bar1, space3},
+            {bar2, space3, bar1, space3, bar1, space1}, {bar1, space1, bar2, space1, bar3, space3}, {bar1, space1, bar2, space3, bar3, space1},
+            {bar1, space3, bar2, space1, bar3, space1}, {bar1, space1, bar3, space1, bar2, space3}, {bar1, space1, bar3, space3, bar2, space1},
+            {bar1, space3, bar3, space1, bar2, space1}, {bar3, space1, bar3, space1, bar2, space1}, {bar2, space1, bar1, space3, bar3, space1},
+            {bar2, space3, bar1, space1, bar3, space1}, {bar2, space1, bar3, space1, bar1, space3}, {bar2, space1, bar3, space3, bar1, space1},
+            {bar2, space1, bar3, space1, bar3, space1}, {bar3, space1, bar1, space1, bar2, space3}, {bar3, space1, bar1, space3, bar2, space1},
+            {bar3, space3, bar1, space1, bar2, space1}, {bar3, space1, bar2, space1, bar1, space3}, {bar3, space1, bar2, space3, bar1, space1},
+            {bar3, space3, bar2, space1, bar1, space1}, {bar3, space1, bar4, space1, bar1, space1}, {bar2, space2, bar1, space4, bar1, space1},
+            {bar4, space3, bar1, space1, bar1, space1}, {bar1, space1, bar1, space2, bar2, space4}, {bar1, space1, bar1, space4, bar2, space2},
+            {bar1, space2, bar1, space1, bar2, space4}, {bar1, space2, bar1, space4, bar2, space1}, {bar1, space4, bar1, space1, bar2, space2},
+            {bar1, space4, bar1, space2, bar2, space1}, {bar1, space1, bar2, space2, bar1, space4}, {bar1, space1, bar2, space4, bar1, space2},
+            {bar1, space2, bar2, space1, bar1, space4}, {bar1, space2, bar2, space4, bar1, space1}, {bar1, space4, bar2, space1, bar1, space2},
+            {bar1, space4, bar2, space2, bar1, space1}, {bar2, space4, bar1, space2, bar1, space1}, {bar2, space2, bar1, space1, bar1, space4},
+            {bar4, space1, bar3, space1, bar1, space1}, {bar2, space4, bar1, space1, bar1, space2}, {bar1, space3, bar4, space1, bar1, space1},
+            {bar1, space1, bar1, space2, bar4, space2}, {bar1, space2, bar1, space1, bar4, space2}, {bar1, space2, bar1, space2, bar4, space1},
+            {bar1, space1, bar4, space2, bar1, space2}, {bar1, space2, bar4, space1, bar1, space2}, {bar1, space2, bar4, space2, bar1, space1},
+            {bar4, space1, bar1, space2, bar1, space2}, {bar4, space2, bar1, space1, bar1, space2}, {bar4, space2, bar1, space2, bar1, space1},
+            {bar2, space1, bar2, space1, bar4, space1}, {bar2, space1, bar4, space1, bar2, space1}, {bar4, space1, bar2, space1, bar2, space1},
+            {bar1, space1, bar1, space1, bar4, space3}, {bar1, space1, bar1, space3, bar4, space1}, {bar1, space3, bar1, space1, bar4, space1},
+            {bar1, space1, bar4, space1, bar1, space3}, {bar1, space1, bar4, space3, bar1, space1}, {bar4, space1, bar1, space1, bar1, space3},
+            {bar4, space1, bar1, space3, bar1, space1}, {bar1, space1, bar3, space1, bar4, space1}, {bar1, space1, bar4, space1, bar3, space1},
+            {bar3, space1, bar1, space1, bar4, space1}, {bar4, space1, bar1, space1, bar3, space1}};
     public static boolean singlePass;
 
     public Code128Encoder() {
@@ -173,7 +173,7 @@ public class Code128Encoder extends Symbology {
     }
 
     private int elementCount(int[] input) {
-        return input.length * charModules + stopPattern.length;
+        return input.length * charElements + stopPattern.length;
     }
 
     protected int writePattern(Element[] elements, int start, int[] widths, boolean last) {

@@ -25,7 +25,7 @@ public class Code128ExtEncoder extends Code128Encoder {
         int[] codes = data.getCodes(true);
         // Close markers are removed before codeword conversion, while open markers are passed on
         // to Code128Util.
-        codes = Code128Util.toCodewords(this.stripShiftMarkers(codes));
+        codes = Code128Util.toCodewords(this.stripCloseMarkers(codes));
         return codes;
     }
 
@@ -73,7 +73,7 @@ public class Code128ExtEncoder extends Code128Encoder {
         // Weights are taken over the codes as encoded: close markers removed and open markers
         // replaced by FNC1, so positions match the drawn symbols. The returned array still
         // holds the markers, plus the check value.
-        int[] codes = this.stripShiftMarkers(input);
+        int[] codes = this.stripCloseMarkers(input);
 
         for (int i = 0; i < codes.length; ++i) {
             if (codes[i] == fncExtOpen) {
@@ -101,12 +101,12 @@ public class Code128ExtEncoder extends Code128Encoder {
 
     public Element[] encodeElements(int[] input) {
         boolean onePass = singlePass;
-        input = this.stripShiftMarkers(input);
+        input = this.stripCloseMarkers(input);
 
         // The open marker is encoded as FNC1
         for (int i = 0; i < input.length; ++i) {
             if (input[i] == fncExtOpen) {
-                // This array is the copy returned by stripShiftMarkers, so the caller's array
+                // This array is the copy returned by stripCloseMarkers, so the caller's array
                 // keeps its open markers.
                 input[i] = FNC1;
             }
@@ -156,14 +156,14 @@ public class Code128ExtEncoder extends Code128Encoder {
     }
 
     private int extendedElementCount(int[] input) {
-        return input.length * charModules + stopPattern.length;
+        return input.length * charElements + stopPattern.length;
     }
 
     /**
      * Two passes: count the close markers, then copy everything else into an array sized exactly
      * for the remainder. A new array is always returned.
      */
-    private int[] stripShiftMarkers(int[] input) {
+    private int[] stripCloseMarkers(int[] input) {
         boolean onePass = singlePass;
         int removed = 0;
 

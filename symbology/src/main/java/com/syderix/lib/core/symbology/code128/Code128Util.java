@@ -1,19 +1,23 @@
 package com.syderix.lib.core.symbology.code128;
 
+import static com.syderix.lib.core.symbology.code128.Code128Encoder.CODE_A;
+import static com.syderix.lib.core.symbology.code128.Code128Encoder.CODE_B;
+import static com.syderix.lib.core.symbology.code128.Code128Encoder.CODE_C;
+import static com.syderix.lib.core.symbology.code128.Code128Encoder.START_A;
+import static com.syderix.lib.core.symbology.code128.Code128Encoder.START_B;
+import static com.syderix.lib.core.symbology.code128.Code128Encoder.START_C;
+import static com.syderix.lib.core.symbology.code128.Code128Encoder.fncExtOpen;
+
 /**
  * Turns character codes into a start code followed by Code 128 codewords. Runs of four or more
  * digits in an even count go to code set C, control characters to set A and the rest to set B.
  * The extended encoder's open marker passes through unchanged in every set.
  */
 public class Code128Util {
-    private static final int START_A = 103;
-    private static final int START_B = 104;
-    private static final int START_C = 105;
-    private static final int FNC_EXT_OPEN = 4096;
     /**
-     * Switch codewords to sets A, B and C, indexed by start code minus 103.
+     * Switch codewords to sets A, B and C, indexed by start code minus START_A.
      */
-    private static final int[] switchCodes = {101, 100, 99};
+    private static final int[] switchCodes = {CODE_A, CODE_B, CODE_C};
 
     public static int[] toCodewords(int[] codes) {
         return toCodewords(codes, 0);
@@ -41,7 +45,7 @@ public class Code128Util {
             }
 
             int ch = codes[i];
-            if (ch == FNC_EXT_OPEN) {
+            if (ch == fncExtOpen) {
                 result[count++] = ch;
                 ++i;
             } else if (set == START_C) {
@@ -68,12 +72,12 @@ public class Code128Util {
     }
 
     private static int chooseSet(int[] codes, int start, int set) {
-        if (start < codes.length && codes[start] == FNC_EXT_OPEN && set != 0) {
+        if (start < codes.length && codes[start] == fncExtOpen && set != 0) {
             return set;
         }
 
         int position = start;
-        while (position < codes.length && codes[position] == FNC_EXT_OPEN) {
+        while (position < codes.length && codes[position] == fncExtOpen) {
             ++position;
         }
 
